@@ -51,6 +51,5 @@ class ClientLoadTest {
         server.tick();
         Player remote = (Player) Minecraft.getInstance().level.getEntity(other.getId());
         assertTrue(MantleAnimationController.sample(remote, 0.0F).isVisible());
-        server.leave();
     }
 }

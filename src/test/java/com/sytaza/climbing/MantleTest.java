@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sytaza.climbing.mantle.MantleMotion;
 import com.sytaza.climbing.mantle.MantleState;
-import com.sytaza.climbing.mantle.MantlingPlayer;
 import com.sytaza.climbing.network.MantleFinishPayload;
 import com.sytaza.climbing.network.MantleRequestPayload;
 import com.sytaza.climbing.network.MantleResponsePayload;
@@ -24,11 +23,11 @@ class MantleTest {
     void mantlesOntoTheLedgeOnBothSides() {
         TestGame game = new TestGame(2);
         LocalPlayer local = game.joinAgainstWall();
-        ServerPlayer server = game.server.localServerPlayer();
-        MantleState serverState = ((MantlingPlayer) server).studios307Climbing$getMantleState();
+        ServerPlayer server = game.localServerPlayer();
+        MantleState serverState = TestGame.state(server);
         local.input.keyPresses = TestGame.FORWARD_JUMP;
 
-        MantleState localState = ((MantlingPlayer) local).studios307Climbing$getMantleState();
+        MantleState localState = TestGame.state(local);
         int ticksOnCurve = 0;
         // Until the client has finished its mantle; then the keys are let go.
         for (int tick = 0; tick < 30 && (ticksOnCurve == 0 || localState.isActive()); tick++) {
@@ -54,6 +53,5 @@ class MantleTest {
         assertTrue(server.position().distanceToSqr(landing) < 1.0E-6D, server.position().toString());
         assertFalse(localState.isActive());
         assertFalse(serverState.isActive());
-        game.server.leave();
     }
 }

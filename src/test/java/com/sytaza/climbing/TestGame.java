@@ -3,10 +3,19 @@ package com.sytaza.climbing;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.sytaza.climbing.mantle.MantleState;
+import com.sytaza.climbing.mantle.MantlingPlayer;
+import com.sytaza.climbing.network.MantleRequestPayload;
+
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Input;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
@@ -16,10 +25,15 @@ final class TestGame {
     static final Input FORWARD_JUMP = new Input(true, false, true, false);
     /** Standing at y 64 with the box's face against the wall, facing it (yaw 0 faces +z). */
     static final Vec3 AGAINST_WALL = new Vec3(0.5D, 64.0D, 1.7D);
-    final IntegratedServer server = new IntegratedServer();
+    final MinecraftServer server;
     final List<CustomPacketPayload> carried = new ArrayList<>();
 
     TestGame(final int wallHeight) {
+        this(new IntegratedServer(), wallHeight);
+    }
+
+    TestGame(final MinecraftServer server, final int wallHeight) {
+        this.server = server;
         for (int x = -3; x <= 3; x++) {
             for (int z = -3; z <= 6; z++) {
                 server.setBlock(x, 63, z, Blocks.STONE);
@@ -33,9 +47,31 @@ final class TestGame {
 
     /** Joins the local player against the wall and lets both sides see it stand there for a tick. */
     LocalPlayer joinAgainstWall() {
-        LocalPlayer player = server.joinLocal(AGAINST_WALL, 0.0F, true);
+        LocalPlayer player = ((IntegratedServer) server).joinLocal(AGAINST_WALL, 0.0F, true);
         tick(1);
         return player;
+    }
+
+    ServerPlayer localServerPlayer() {
+        return ((IntegratedServer) server).localServerPlayer();
+    }
+
+    /** A player with no client here, against the wall at block column x, standing there for a tick. */
+    ServerPlayer drivenAgainstWall(final int x) {
+        ServerPlayer player = server.join(AGAINST_WALL.add(new Vec3(x, 0.0D, 0.0D)), 0.0F);
+        tick(1);
+        return player;
+    }
+
+    /** Sends what the driven player's client would: its keys, then a request for the wall's top at x. */
+    void request(final ServerPlayer player, final Input keys, final int protocol, final int x, final Direction approach) {
+        player.connection.handlePlayerInput(keys);
+        player.connection.handleCustomPayload(new MantleRequestPayload(protocol, 1, new BlockPos(x, 65, 2), approach));
+        tick(1);
+    }
+
+    static MantleState state(final Player player) {
+        return ((MantlingPlayer) player).studios307Climbing$getMantleState();
     }
 
     void tick(final int ticks) {

@@ -2,17 +2,21 @@ package com.sytaza.climbing.client;
 
 import com.sytaza.climbing.client.animation.MantleAnimationController;
 import com.sytaza.climbing.client.animation.MantleAnimationPose;
+import com.sytaza.climbing.client.animation.MantlePlayerAnimator;
 import com.sytaza.climbing.network.MantleAnimationPayload;
 import com.sytaza.climbing.network.MantleResponsePayload;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.ClientAvatarEntity;
 import net.minecraft.client.renderer.entity.state.AvatarRenderState;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Avatar;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.client.renderstate.AvatarRenderStateModifier;
 import net.neoforged.neoforge.client.renderstate.RegisterRenderStateModifiersEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -37,6 +41,7 @@ public final class ClimbingClient {
         NeoForge.EVENT_BUS.addListener(ClimbingClient::onClientTick);
         NeoForge.EVENT_BUS.addListener(ClimbingClient::onLoggingOut);
         NeoForge.EVENT_BUS.addListener(ClimbingClient::onEntityLeaveLevel);
+        NeoForge.EVENT_BUS.addListener(ClimbingClient::onRenderHand);
     }
 
     public static void handleResponse(final MantleResponsePayload payload) {
@@ -70,6 +75,24 @@ public final class ClimbingClient {
                 renderState.setRenderData(MantleAnimationController.RENDER_STATE_KEY, pose);
             }
         });
+    }
+
+    /**
+     * The main hand is drawn by the player's main arm and the off hand by the other one.
+     */
+    private static void onRenderHand(final RenderHandEvent event) {
+        final var player = Minecraft.getInstance().player;
+        if (player == null) {
+            return;
+        }
+        final HumanoidArm arm = event.getHand() == InteractionHand.MAIN_HAND
+                ? player.getMainArm()
+                : player.getMainArm().getOpposite();
+        MantlePlayerAnimator.applyFirstPerson(
+                event.getPoseStack(),
+                arm,
+                MantleAnimationController.sample(player, event.getPartialTick())
+        );
     }
 
     private static void onClientTick(final ClientTickEvent.Post event) {

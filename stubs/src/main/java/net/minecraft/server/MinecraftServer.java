@@ -76,7 +76,7 @@ public class MinecraftServer {
         }
     }
 
-    public void tickServer() {
+    public void tick() {
         for (int pending = tasks.size(); pending > 0; pending--) {
             tasks.poll().run();
         }

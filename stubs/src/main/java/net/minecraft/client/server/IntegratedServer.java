@@ -36,9 +36,10 @@ public class IntegratedServer extends MinecraftServer {
     }
 
     /** One game tick: the client's, then the server's. */
+    @Override
     public void tick() {
         Minecraft.getInstance().tick();
-        tickServer();
+        super.tick();
     }
 
     public void leave() {
