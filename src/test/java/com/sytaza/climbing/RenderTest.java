@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.player.PlayerModel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 
@@ -26,7 +25,7 @@ class RenderTest {
         TestGame game = new TestGame(2);
         game.joinAgainstWall();
         ServerPlayer climber = game.drivenAgainstWall(-2);
-        game.request(climber, TestGame.FORWARD_JUMP, 1, -2, Direction.SOUTH);
+        game.request(climber, TestGame.FORWARD_JUMP, TestGame.topAt(-2));
         game.tick(2);
         Minecraft client = Minecraft.getInstance();
         RemotePlayer remote = (RemotePlayer) client.level.getEntity(climber.getId());

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.sytaza.climbing.mantle.MantleMotion;
 import com.sytaza.climbing.mantle.MantleState;
 
-import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.game.ServerboundMovePlayerPacket;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -20,7 +19,7 @@ class ServerMovementTest {
     void ignoresPositionsDuringAMantleOnly() {
         TestGame game = new TestGame(2);
         ServerPlayer player = game.drivenAgainstWall(0);
-        game.request(player, TestGame.FORWARD_JUMP, 1, 0, Direction.SOUTH);
+        game.request(player, TestGame.FORWARD_JUMP, TestGame.topAt(0));
         MantleState state = TestGame.state(player);
         assertTrue(state.isActive());
 

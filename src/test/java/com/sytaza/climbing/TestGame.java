@@ -63,10 +63,15 @@ final class TestGame {
         return player;
     }
 
-    /** Sends what the driven player's client would: its keys, then a request for the wall's top at x. */
-    void request(final ServerPlayer player, final Input keys, final int protocol, final int x, final Direction approach) {
+    /** A request, approaching southwards, for the top block of the wall at column x. */
+    static MantleRequestPayload topAt(final int x) {
+        return new MantleRequestPayload(1, 1, new BlockPos(x, 65, 2), Direction.SOUTH);
+    }
+
+    /** Sends what the driven player's client would: its keys, then the request. */
+    void request(final ServerPlayer player, final Input keys, final MantleRequestPayload request) {
         player.connection.handlePlayerInput(keys);
-        player.connection.handleCustomPayload(new MantleRequestPayload(protocol, 1, new BlockPos(x, 65, 2), approach));
+        player.connection.handleCustomPayload(request);
         tick(1);
     }
 

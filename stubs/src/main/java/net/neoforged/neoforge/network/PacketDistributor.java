@@ -3,12 +3,14 @@ package net.neoforged.neoforge.network;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
     private PacketDistributor() {
     }
 
     public static void sendToPlayer(final ServerPlayer player, final CustomPacketPayload payload) {
+        PayloadRegistrar.monitor.accept(payload);
         player.connection.send(payload);
     }
 }

@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     public static final Map<Identifier, Registration<?>> REGISTERED = new LinkedHashMap<>();
-    /** Sees every payload the connection carries, as decoded on the receiving side. */
+    /** Sees every payload the mod sends, client and server alike, even where the connection drops it. */
     public static Consumer<CustomPacketPayload> monitor = payload -> {
     };
     private final String version;
@@ -71,9 +71,7 @@ public class PayloadRegistrar {
         }
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer());
         registration.codec().encode(buffer, payload);
-        T decoded = registration.codec().decode(buffer);
-        monitor.accept(decoded);
-        registration.handler().handle(decoded, new IPayloadContext() {
+        registration.handler().handle(registration.codec().decode(buffer), new IPayloadContext() {
             @Override
             public Player player() {
                 return receiver;
