@@ -13,6 +13,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -51,6 +52,13 @@ class RenderTest {
         assertTrue(TestGame.state(local).isActive());
         assertTrue(client.gameRenderer.renderLevel(0.5F).position().y < local.getEyePosition().y);
         assertTrue(translation(client.gameRenderer.renderHands(0.5F)).y > 0.0F);
+        // Not in third person, nor while watching through another entity.
+        client.detachedCamera = true;
+        assertEquals(local.getEyePosition().y, client.gameRenderer.renderLevel(0.5F).position().y, 1.0E-6D);
+        client.detachedCamera = false;
+        Entity other = client.level.getEntity(game.drivenAgainstWall(-2).getId());
+        client.setCameraEntity(other);
+        assertEquals(other.getEyePosition().y, client.gameRenderer.renderLevel(0.5F).position().y, 1.0E-6D);
     }
 
     private static Vector3f translation(final Map<InteractionHand, PoseStack> hands) {

@@ -23,10 +23,6 @@ public class GameRenderer {
     public static final List<AvatarRenderStateModifier> AVATAR_MODIFIERS = new ArrayList<>();
     private final Camera mainCamera = new Camera();
 
-    public Camera getMainCamera() {
-        return mainCamera;
-    }
-
     /** Updates the camera for a frame at the given partial tick. */
     public Camera renderLevel(final float partialTick) {
         DeltaTracker deltaTracker = runsNormally -> partialTick;

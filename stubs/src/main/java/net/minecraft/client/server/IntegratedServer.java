@@ -41,10 +41,4 @@ public class IntegratedServer extends MinecraftServer {
         Minecraft.getInstance().tick();
         super.tick();
     }
-
-    public void leave() {
-        Minecraft client = Minecraft.getInstance();
-        client.disconnect();
-        remove(localServerPlayer);
-    }
 }

@@ -42,15 +42,18 @@ public class PayloadRegistrar {
             final CustomPacketPayload.Type<T> type,
             final StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
             final IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Registration<>(codec, handler, true, version, optional));
-        return this;
+        return register(type, new Registration<>(codec, handler, true, version, optional));
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(
             final CustomPacketPayload.Type<T> type,
             final StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
             final IPayloadHandler<T> handler) {
-        REGISTERED.put(type.id(), new Registration<>(codec, handler, false, version, optional));
+        return register(type, new Registration<>(codec, handler, false, version, optional));
+    }
+
+    private PayloadRegistrar register(final CustomPacketPayload.Type<?> type, final Registration<?> registration) {
+        REGISTERED.put(type.id(), registration);
         return this;
     }
 
