@@ -2,6 +2,7 @@ package com.sytaza.climbing;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,6 +45,7 @@ class ClientLoadTest {
             MantlingPlayer mantling = assertInstanceOf(MantlingPlayer.class, player);
             assertSame(mantling.studios307Climbing$getMantleState(), mantling.studios307Climbing$getMantleState());
         }
+        assertNotSame(TestGame.state(local), TestGame.state(server.localServerPlayer()));
 
         // The client-bound animation handler reaches ClimbingClient: the other player gets a track.
         server.tick();
