@@ -50,7 +50,7 @@ public final class ClimbingMod {
         // Version "1" must match the protocol version sent inside the request and finish payloads.
         // optional() lets the game connect when the other side lacks these channels, so senders
         // check hasChannel first.
-        final PayloadRegistrar registrar = event.registrar(Integer.toString(1)).optional();
+        final PayloadRegistrar registrar = event.registrar(Integer.toString(MantleServer.PROTOCOL_VERSION)).optional();
         registrar.playToServer(
                 MantleRequestPayload.TYPE,
                 MantleRequestPayload.STREAM_CODEC,

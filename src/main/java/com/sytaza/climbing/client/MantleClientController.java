@@ -2,6 +2,7 @@ package com.sytaza.climbing.client;
 
 import com.sytaza.climbing.client.animation.MantleAnimationController;
 import com.sytaza.climbing.mantle.MantleDetector;
+import com.sytaza.climbing.mantle.MantleServer;
 import com.sytaza.climbing.mantle.MantleState;
 import com.sytaza.climbing.mantle.MantleTarget;
 import com.sytaza.climbing.mantle.MantlingPlayer;
@@ -94,7 +95,7 @@ public final class MantleClientController {
         // Fall distance is reset so the airborne time before the mantle does not count as a fall.
         player.resetFallDistance();
         ClientPacketDistributor.sendToServer(new MantleRequestPayload(
-                1,
+                MantleServer.PROTOCOL_VERSION,
                 requestId,
                 target.supportPos(),
                 approach
@@ -103,7 +104,7 @@ public final class MantleClientController {
 
     public static void handleResponse(final MantleResponsePayload payload, final LocalPlayer player) {
         final MantleState state = state(player);
-        if (payload.protocolVersion() != 1
+        if (payload.protocolVersion() != MantleServer.PROTOCOL_VERSION
                 || !state.isActive()
                 || state.requestId() != payload.requestId()) {
             return;
@@ -127,7 +128,7 @@ public final class MantleClientController {
         player.resetFallDistance();
         if (player.connection.hasChannel(MantleFinishPayload.TYPE)) {
             ClientPacketDistributor.sendToServer(new MantleFinishPayload(
-                    1,
+                    MantleServer.PROTOCOL_VERSION,
                     requestId,
                     completed
             ));

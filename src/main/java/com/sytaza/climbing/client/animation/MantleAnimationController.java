@@ -1,5 +1,6 @@
 package com.sytaza.climbing.client.animation;
 
+import com.sytaza.climbing.mantle.MantleServer;
 import com.sytaza.climbing.mantle.MantleState;
 import com.sytaza.climbing.mantle.MantlingPlayer;
 import com.sytaza.climbing.network.MantleAnimationPayload;
@@ -79,7 +80,7 @@ public final class MantleAnimationController {
     public static void handleRemote(MantleAnimationPayload payload, Minecraft client) {
         // Rejected payloads change no map entry.
         if (client.level == null
-                || payload.protocolVersion() != 1
+                || payload.protocolVersion() != MantleServer.PROTOCOL_VERSION
                 || payload.entityId() < 0
                 || !validDurations(payload.verticalTicks(), payload.pullTicks())) {
             return;
