@@ -1,5 +1,6 @@
 package com.sytaza.climbing.client.animation;
 
+import com.sytaza.climbing.ClimbingMod;
 import com.sytaza.climbing.mantle.MantleServer;
 import com.sytaza.climbing.mantle.MantleState;
 import com.sytaza.climbing.mantle.MantlingPlayer;
@@ -9,7 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.resources.Identifier;
 import net.minecraft.util.context.ContextKey;
 import net.minecraft.world.entity.player.Player;
 
@@ -19,7 +19,7 @@ import net.minecraft.world.entity.player.Player;
  */
 public final class MantleAnimationController {
     public static final ContextKey<MantleAnimationPose> RENDER_STATE_KEY = new ContextKey<>(
-            Identifier.fromNamespaceAndPath("studios307_climbing", "mantle_animation")
+            ClimbingMod.id("mantle_animation")
     );
 
     private static final float CANCEL_FADE_TICKS = 2.0F;
