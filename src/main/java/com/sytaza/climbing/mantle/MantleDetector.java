@@ -109,9 +109,9 @@ public final class MantleDetector {
 
             // The 0.45 minimum above the feet rejects ledges at roughly step height.
             if (heightFromGround < MIN_HEIGHT
-                    || heightFromGround > MAX_HEIGHT + 0.0001D
+                    || heightFromGround > MAX_HEIGHT + COLLISION_EPSILON
                     || heightFromPlayer < 0.45D
-                    || heightFromPlayer > MAX_HEIGHT + 0.0001D) {
+                    || heightFromPlayer > MAX_HEIGHT + COLLISION_EPSILON) {
                 continue;
             }
 

@@ -57,7 +57,7 @@ public final class MantleState {
         this.verticalTicks = MantleMotion.verticalTicks(startPosition.y, target.topY());
         // The pull phase is always 4 ticks. With verticalTicks 6, ticks 7 to 10 are pulling and
         // the motion completes at tick 10.
-        this.pullTicks = 4;
+        this.pullTicks = MantleMotion.PULL_TICKS;
         this.ageTicks = 0;
         this.serverConfirmed = serverConfirmed;
         this.blocked = false;
