@@ -26,7 +26,7 @@ public final class MantleMotion {
         // The rise goes straight up at the start XZ and ends 0.02 above the ledge top at tick
         // verticalTicks.
         if (tick <= verticalTicks) {
-            double progress = smoothStep((double) tick / (double) verticalTicks);
+            double progress = smoothStep((double) tick / verticalTicks);
             return new Vec3(
                     start.x,
                     Mth.lerp(progress, start.y, state.target().topY() + 0.02D),
@@ -36,7 +36,7 @@ public final class MantleMotion {
 
         // The pull moves horizontally at landing height. Progress is clamped, so ticks past the
         // end stay at the landing position.
-        double progress = smoothStep((double) (tick - verticalTicks) / (double) state.pullTicks());
+        double progress = smoothStep((double) (tick - verticalTicks) / state.pullTicks());
         return new Vec3(
                 Mth.lerp(progress, start.x, landing.x),
                 landing.y,

@@ -45,7 +45,7 @@ public final class MantleAnimationController {
         if (fadeTrack != null) {
             // Ticks elapsed since the fade began, plus the partial tick. The fade finishes once
             // this reaches CANCEL_FADE_TICKS.
-            float fadeTime = (float) (gameTime - fadeTrack.startedGameTime) + partialTick;
+            float fadeTime = (gameTime - fadeTrack.startedGameTime) + partialTick;
             if (fadeTime >= CANCEL_FADE_TICKS) {
                 FADING_TRACKS.remove(player.getId());
             } else {
@@ -65,7 +65,7 @@ public final class MantleAnimationController {
         int totalTicks = remoteTrack.verticalTicks + remoteTrack.pullTicks;
         // fromMotion clamps to the last tick, where weight is zero. So the extra CANCEL_FADE_TICKS
         // only keeps an invisible track alive before it is dropped.
-        if (animationTick > (float) totalTicks + CANCEL_FADE_TICKS) {
+        if (animationTick > totalTicks + CANCEL_FADE_TICKS) {
             REMOTE_TRACKS.remove(player.getId());
             return MantleAnimationPose.NONE;
         }

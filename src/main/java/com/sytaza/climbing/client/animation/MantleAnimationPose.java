@@ -22,7 +22,7 @@ public record MantleAnimationPose(float weight, float overallProgress, float ris
         // Shifted back one tick so partialTick interpolates toward motionTick. The result is
         // clamped to the motion's length.
         float animationTick = Mth.clamp(
-                (float) state.motionTick() - 1.0F + partialTick,
+                state.motionTick() - 1.0F + partialTick,
                 0.0F,
                 state.totalMotionTicks()
         );
@@ -34,7 +34,7 @@ public record MantleAnimationPose(float weight, float overallProgress, float ris
             return NONE;
         }
 
-        float totalTicks = (float) (verticalTicks + pullTicks);
+        float totalTicks = verticalTicks + pullTicks;
         float tick = Mth.clamp(animationTick, 0.0F, totalTicks);
         // Weight eases in over the first 1.5 ticks and out over the last 2. With 6 total ticks,
         // the outro starts at tick 4 and weight is zero at tick 6.
@@ -42,9 +42,9 @@ public record MantleAnimationPose(float weight, float overallProgress, float ris
         // The max keeps the outro start non-negative when the whole motion is under two ticks.
         float outroStart = Math.max(0.0F, totalTicks - OUTRO_TICKS);
         float outro = 1.0F - smoothStep(Mth.clamp((tick - outroStart) / OUTRO_TICKS, 0.0F, 1.0F));
-        float rise = smoothStep(Mth.clamp(tick / (float) verticalTicks, 0.0F, 1.0F));
+        float rise = smoothStep(Mth.clamp(tick / verticalTicks, 0.0F, 1.0F));
         // Stays zero until the rise phase has ended.
-        float pull = smoothStep(Mth.clamp((tick - (float) verticalTicks) / (float) pullTicks, 0.0F, 1.0F));
+        float pull = smoothStep(Mth.clamp((tick - verticalTicks) / pullTicks, 0.0F, 1.0F));
 
         return new MantleAnimationPose(intro * outro, tick / totalTicks, rise, pull, tick * CYCLE_RADIANS_PER_TICK);
     }
