@@ -19,7 +19,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 5: the server cancels a running mantle, and ignores finishes that are not about it. */
+/** The server cancels a running mantle, and ignores finishes that are not about it. */
 class CancelTest {
     private static final Vec3 PUSHED = new Vec3(0.3D, 0.0D, 0.0D);
 

@@ -25,7 +25,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 on a client: the mod as the loader loads it. */
+/** Loading on a client: the mod as the loader loads it. */
 class ClientLoadTest {
     @Test
     void registersItsPayloadsAndMixesItsStateIntoEveryPlayer() {

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the client follows the server's answer; here only the client ticks, so the server answers nothing itself. */
+/** The client follows the server's answer; here only the client ticks, so the server answers nothing itself. */
 class ClientResponseTest {
     private final TestGame game = new TestGame(2);
     private final LocalPlayer local = game.joinAgainstWall();

@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1 on a dedicated server, run in a JVM of its own started as one. */
+/** Loading on a dedicated server, run in a JVM of its own started as one. */
 class DedicatedServerTest {
     @Test
     void loadsWithoutTheClientAndMantlesAPlayer() throws ReflectiveOperationException {

@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: mantling onto a ledge two blocks up. */
+/** Mantling onto a ledge two blocks up. */
 class MantleTest {
     @Test
     void mantlesOntoTheLedgeOnBothSides() {

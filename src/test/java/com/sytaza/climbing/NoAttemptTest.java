@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: no request is sent and no mantle starts where none belongs. */
+/** No request is sent and no mantle starts where none belongs. */
 class NoAttemptTest {
     @Test
     void wrongKeysOrClimbable() {

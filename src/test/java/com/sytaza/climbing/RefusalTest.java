@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the server refuses requests it cannot vouch for. */
+/** The server refuses requests it cannot vouch for. */
 class RefusalTest {
     @Test
     void refusesBadRequests() {

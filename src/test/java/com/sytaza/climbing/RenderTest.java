@@ -19,7 +19,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: how mantles are drawn. */
+/** How mantles are drawn. */
 class RenderTest {
     @Test
     void anotherPlayersMantlePosesItsModelUntilTheFadeRunsOut() {

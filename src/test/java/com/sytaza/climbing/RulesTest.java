@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules the jobs rest on: payload codecs, the motion curve and the pose weights. */
+/** The rules the mantle rests on: payload codecs, the motion curve and the pose weights. */
 class RulesTest {
     @Test
     void payloadsDecodeToWhatWasWritten() {

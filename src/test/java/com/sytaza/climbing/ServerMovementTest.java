@@ -11,7 +11,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: client positions are ignored while the server drives a mantle, rotations are not. */
+/** Client positions are ignored while the server drives a mantle, rotations are not. */
 class ServerMovementTest {
     private static final ServerboundMovePlayerPacket FAR = new ServerboundMovePlayerPacket(9.5D, 70.0D, 9.5D, 30.0F, 10.0F, true, true);
 

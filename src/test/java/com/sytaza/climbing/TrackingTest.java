@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Player;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 10: which animation payloads a client keeps, and when it drops them. */
+/** Which animation payloads a client keeps, and when it drops them. */
 class TrackingTest {
     private final TestGame game = new TestGame(2);
 
