@@ -240,10 +240,9 @@ public final class MantleServer {
     }
 
     private static void completeMantle(ServerPlayer player, MantleState state) {
-        int requestId = state.requestId();
         // Re-checked here because both handleFinish and tick call this.
         if (!state.isMotionComplete() || !MantleDetector.isTargetStillValid(player, state.target())) {
-            reject(player, requestId, true);
+            reject(player, state.requestId(), true);
             return;
         }
 
